@@ -19,12 +19,12 @@ public class SquirmyToadTest {
 
 		public void onTurnEnded(TurnEndedEvent e) {
 			IRobotSnapshot[] r = e.getTurnSnapshot().getRobots();
-			double dx = r[1].getX() - r[0].getX(), dy = r[1].getY() - r[0].getY(), d = Math.hypot(dx, dy);
+			double dx = r[1].getX() - r[0].getX(), dy = r[1].getY() - r[0].getY(), d = Math.hypot(dx, dy), b = Math.atan2(dx, dy);
 			if (e.getTurnSnapshot().getTurn() > 10 && r[1].getEnergy() > 0) {
 				turns++;
-				if (Math.abs(Utils.normalRelativeAngle(Math.atan2(dx, dy) - r[0].getRadarHeading())) < Math.PI / 2) radarOn++;
+				if (Math.abs(Utils.normalRelativeAngle(b - r[0].getRadarHeading())) < Math.PI / 2) radarOn++;
 				// toad's own speed toward the enemy
-				double in = r[0].getVelocity() * Math.cos(r[0].getBodyHeading() - Math.atan2(dx, dy));
+				double in = r[0].getVelocity() * Math.cos(r[0].getBodyHeading() - b);
 				if (d > 250) { far++; closing += in; }
 				if (d < 150) { near++; opening -= in; }
 			}
