@@ -10,7 +10,7 @@ public class SquirmyToad extends AdvancedRobot {
          */
         static double dir = 1;
 	// history of enemy lateral velocities, newest first; seeded with a default pattern
-	static String enemyLog="000000000000000000000000000000888888888888888765432100888765432101234567888765432100";
+	static String enemyLog="\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\10\10\10\10\10\10\10\10\10\10\10\10\10\10\10\7\6\5\4\3\2\1\0\0\10\10\10\7\6\5\4\3\2\1\0\1\2\3\4\5\6\7\10\10\10\7\6\5\4\3\2\1\0\0";
 	
 	public void run() {
 		turnRadarRightRadians(Double.POSITIVE_INFINITY);

@@ -13,14 +13,18 @@ import robocode.util.Utils;
 
 public class SquirmyToadTest {
 	static class Watch extends BattleAdaptor {
-		int turns, radarOn, far, near;
+		int turns, radarOn, far, near, wildAim;
 		double closing, opening;
 		BattleResults toad;
 
 		public void onTurnEnded(TurnEndedEvent e) {
 			IRobotSnapshot[] r = e.getTurnSnapshot().getRobots();
 			double dx = r[1].getX() - r[0].getX(), dy = r[1].getY() - r[0].getY(), d = Math.hypot(dx, dy), b = Math.atan2(dx, dy);
-			if (e.getTurnSnapshot().getTurn() > 10 && r[1].getEnergy() > 0) {
+			int turn = e.getTurnSnapshot().getTurn();
+			// first round, once the gun has come round, while the replay still reads the seeded log
+			if (e.getTurnSnapshot().getRound() == 0 && turn >= 15 && turn <= 50
+					&& Math.abs(Utils.normalRelativeAngle(b - r[0].getGunHeading())) > 1) wildAim++;
+			if (turn > 10 && r[1].getEnergy() > 0) {
 				turns++;
 				if (Math.abs(Utils.normalRelativeAngle(b - r[0].getRadarHeading())) < Math.PI / 2) radarOn++;
 				// toad's own speed toward the enemy
@@ -73,5 +77,6 @@ public class SquirmyToadTest {
 	@Test
 	public void gunHitsAMovingEnemy() {
 		assertTrue(walls.toad.getBulletDamage() > 5 * 70);
+		assertTrue(crazy.wildAim + walls.wildAim < 5);
 	}
 }
