@@ -52,13 +52,13 @@ public class SquirmyToad extends AdvancedRobot {
                 
                 // find the longest recent pattern that occurred earlier in the log
                 int bPos = 0;
-		String matchString = enemyLog.substring(0, 0+matchDepth--);
+		String matchString = enemyLog.substring(0, matchDepth--);
                 // The search starts at flight time in ticks, since a power 2.5 bullet moves
                 // 20-3*2.5 = 12.5 per tick. At 500 away that is index 40, leaving 40 later entries
                 // to replay.
                 bPos=enemyLog.indexOf(matchString,(int)(e.getDistance()/(16-3.5)));
                 while (bPos<0) {
-                    matchString = enemyLog.substring(0, 0+matchDepth--);
+                    matchString = enemyLog.substring(0, matchDepth--);
                     bPos=enemyLog.indexOf(matchString,(int)(e.getDistance()/(16-3.5)));
                 }
                 
